@@ -29,7 +29,7 @@ public class Api {
 
     public static void main(String[] args) throws InterruptedException {
         // Create an instance of the server with desired host and port
-        Api api = new Api("192.168.1.68", 4001);
+        Api api = new Api(args.length > 0 ? args[0] : "192.168.1.68", args.length > 1 ? Integer.parseInt(args[1]) : 4001);
         boolean result = false;
     }
 

@@ -108,11 +108,13 @@ public class LighMode {
     }
 
     /**
-     * Reverse of GetLightModeByName for the LightMode values. Index 0 has no case, so it yields
-     * the turn-off name, as does any other unlisted index.
+     * Reverse of GetLightModeByName for the LightMode values. Any unlisted index yields the
+     * turn-off name.
      */
     public static String GetColorNameByColorIndex(int colorIndex) {
         switch (colorIndex) {
+            case 0:
+                return "循环多色";
             case 1:
                 return "红色";
             case 17:

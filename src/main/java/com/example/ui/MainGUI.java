@@ -1177,7 +1177,6 @@ public class MainGUI extends JFrame {
         tabPage1.setBorder(BorderFactory.createTitledBorder("汉字标签"));
         tabPage1.add(groupBox2);
 
-        tabPage2 = new JPanel();
         tabPage2.add(label16);
         tabPage2.add(panel3);
         tabPage2.add(btnSave);
@@ -1219,6 +1218,8 @@ public class MainGUI extends JFrame {
         setSize(new Dimension(1516, 1094));
         setVisible(true);
 
+        // Every control below is placed by its bounds, so the frame uses no layout manager.
+        setLayout(null);
         add(btnClear);
         add(logText);
         add(scrollPane);
