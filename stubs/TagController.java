@@ -33,7 +33,7 @@ public class TagController {
         public volatile int keyLed;
         public final int[] numDisplay = new int[8];
         public final byte[] background = new byte[BACKGROUND_SIZE];
-        /** The last bitmap received whole: startX, startY, height, width, then its bytes. */
+        /** The last bitmap received whole: display holds startX, startY, height, width; bitmap its bytes. */
         public volatile int[] display;
         public volatile byte[] bitmap;
         byte[] tpBuffer;
