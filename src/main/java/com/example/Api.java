@@ -516,7 +516,7 @@ public class Api {
         canMsg.mxe.setSourceAddress(253);
         canMsg.mxe.setDataLength(0);
 
-        J1939.J1939_MESSAGE_FEEDBACK feedbackMsg = NettyServerHandler.sendData(remoteClient, canMsg, tagID, 19, timeOut, 3);
+        J1939.J1939_MESSAGE_FEEDBACK feedbackMsg = NettyServerHandler.sendData(remoteClient, canMsg, tagID, 19, timeOut, retryTimes);
         if (!feedbackMsg.ReturnFlag)
         {
             return null;

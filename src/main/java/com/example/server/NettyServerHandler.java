@@ -247,6 +247,9 @@ import org.slf4j.LoggerFactory;
                          Thread.sleep(1L);
                      } catch (InterruptedException e) {
                          e.printStackTrace();
+                         // Keep the interrupt for the caller and stop waiting; the send reports failure.
+                         Thread.currentThread().interrupt();
+                         break again;
                      }
                      feedbackMsg = remoteClient.getJ1939Handler().checkFeedback(canId, PDUFormat);
                      if (feedbackMsg.ReturnFlag) {
@@ -259,7 +262,7 @@ import org.slf4j.LoggerFactory;
                  if (retryTimes-- <= 0) break again;
              }
          }
-         // Reached with ReturnFlag false when every attempt timed out.
+         // Reached with ReturnFlag false when every attempt timed out or the wait was interrupted.
          return feedbackMsg;
      }
 

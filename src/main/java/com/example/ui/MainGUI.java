@@ -9,6 +9,7 @@ import java.awt.Point;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -485,6 +486,8 @@ public class MainGUI extends JFrame {
         toolStripStatusLabel1.setName("toolStripStatusLabel1");
         toolStripStatusLabel1.setPreferredSize(new Dimension(46, 24));
         toolStripStatusLabel1.setText("就绪");
+        // The strip has no layout, so the label shows only at the bounds set on it.
+        toolStripStatusLabel1.setBounds(0, 2, 46, 24);
 
 
         tabPage2 = new JPanel();
@@ -514,6 +517,11 @@ public class MainGUI extends JFrame {
         rbClientType.setName("rbClientType");
         rbClientType.setSelected(true);
         rbClientType.setText("客户端");
+
+        // The two work modes exclude each other; the group keeps client mode, selected last.
+        ButtonGroup workMode = new ButtonGroup();
+        workMode.add(rbClientType);
+        workMode.add(rbServerType);
 
         txtLabelCounts = new JTextField();
         txtLabelCounts.setBounds(170, 30, 148, 28);
@@ -1009,6 +1017,28 @@ public class MainGUI extends JFrame {
         groupBox3.setBounds(10, 306, 717, 321);
         groupBox3.setBorder(BorderFactory.createTitledBorder("标签测试"));
         groupBox3.setLayout(null);
+        // groupBox2 stacks its boxes by preferred size, so this box asks for the size its controls need.
+        groupBox3.setPreferredSize(new Dimension(717, 321));
+        groupBox3.add(label5);
+        groupBox3.add(nud_addr);
+        groupBox3.add(label3);
+        groupBox3.add(nud_setAddr);
+        groupBox3.add(btnSetAddr);
+        groupBox3.add(btnGetLedColor);
+        groupBox3.add(label4);
+        groupBox3.add(nud_setStockNum);
+        groupBox3.add(btnSetStock);
+        groupBox3.add(btnDisBackground);
+        groupBox3.add(label7);
+        groupBox3.add(nud_getStock);
+        groupBox3.add(btnGetStock);
+        groupBox3.add(label8);
+        groupBox3.add(nud_outStockNum);
+        groupBox3.add(btnOutStock);
+        groupBox3.add(label29);
+        groupBox3.add(cmbLightColor);
+        groupBox3.add(btnLight);
+        groupBox3.add(btnLightOff);
 
         groupBox4.add(pictureBox);
         groupBox4.setLocation(new Point(329, 33));
@@ -1216,7 +1246,6 @@ public class MainGUI extends JFrame {
 
 
         setSize(new Dimension(1516, 1094));
-        setVisible(true);
 
         // Every control below is placed by its bounds, so the frame uses no layout manager.
         setLayout(null);
@@ -1232,6 +1261,8 @@ public class MainGUI extends JFrame {
         setLocationRelativeTo(null); // 居中显示
         // Closing the window ends the whole JVM, not just this frame.
         setDefaultCloseOperation(EXIT_ON_CLOSE);
+        // Shown only once its content is added and the frame is centred.
+        setVisible(true);
 
         // repaint only queues a paint request on the event thread; it does not run layout again.
         statusStrip1.repaint();
