@@ -1017,8 +1017,8 @@ public class MainGUI extends JFrame {
         groupBox3.setBounds(10, 306, 717, 321);
         groupBox3.setBorder(BorderFactory.createTitledBorder("标签测试"));
         groupBox3.setLayout(null);
-        // groupBox2 stacks its boxes by preferred size, so this box asks for the size its controls need.
-        groupBox3.setPreferredSize(new Dimension(717, 321));
+        // groupBox2 stacks its boxes by preferred size, so this box asks for the size of its bounds.
+        groupBox3.setPreferredSize(groupBox3.getSize());
         groupBox3.add(label5);
         groupBox3.add(nud_addr);
         groupBox3.add(label3);
