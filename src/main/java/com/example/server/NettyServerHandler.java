@@ -38,12 +38,12 @@ import org.slf4j.LoggerFactory;
      }
 
      private static class SingletonHolder {
-         private static final NettyServerHandler NETTY_SERVER_INSTANCE = new NettyServerHandler();
+         private static final NettyServerHandler NETTY_SERVER_HANDLER_INSTANCE = new NettyServerHandler();
 
      }
 
      public static NettyServerHandler getInstance() {
-         return NettyServerHandler.SingletonHolder.NETTY_SERVER_INSTANCE;
+         return NettyServerHandler.SingletonHolder.NETTY_SERVER_HANDLER_INSTANCE;
      }
 
      public static void addListener(ApiListener listener) {
@@ -76,7 +76,7 @@ import org.slf4j.LoggerFactory;
          int port = remoteClient.getPort();
          byte[] newArray = Arrays.copyOfRange(data, 2, 19);
          J1939.J1939_PID pid_msg = J1939.byteArrayToPID(newArray);
-         int sotckNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+         int stockNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
 
          // Masking with 0xffff turns the signed short into 0 to 65535, so bytes 0x10 0x27 give
          // 10000 instead of a negative value.
@@ -84,9 +84,9 @@ import org.slf4j.LoggerFactory;
          // Masking makes the index 0 to 255 instead of a negative byte.
          int colorIndex = (data[14]) & 0xFF;
          int sourceAddress = pid_msg.getSourceAddress();
-         System.out.println(String.format("onProcessPushButton IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, sotckNum, outNum));
+         System.out.println(String.format("onProcessPushButton IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, stockNum, outNum));
         for (ApiListener listener : listeners) {
-            listener.onPushButton(ipAddress, port, sourceAddress, colorIndex, sotckNum , outNum);
+            listener.onPushButton(ipAddress, port, sourceAddress, colorIndex, stockNum , outNum);
          }
      }
 
@@ -95,13 +95,13 @@ import org.slf4j.LoggerFactory;
          int port = remoteClient.getPort();
          byte[] newArray = Arrays.copyOfRange(data, 2, 19);
          J1939.J1939_PID pid_msg = J1939.byteArrayToPID(newArray);
-         int sotckNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+         int stockNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
          int outNum = (short) ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
          int colorIndex = (data[14]) & 0xFF;
          int sourceAddress = pid_msg.getSourceAddress();
-         System.err.println(String.format("onProcessSetOutStock IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, sotckNum, outNum));
+         System.err.println(String.format("onProcessSetOutStock IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, stockNum, outNum));
         for (ApiListener listener : listeners) {
-             listener.onSetOutStock(ipAddress, port, sourceAddress, colorIndex, sotckNum , outNum);
+             listener.onSetOutStock(ipAddress, port, sourceAddress, colorIndex, stockNum , outNum);
          }
      }
 
@@ -110,13 +110,13 @@ import org.slf4j.LoggerFactory;
          int port = remoteClient.getPort();
          byte[] newArray = Arrays.copyOfRange(data, 2, 19);
          J1939.J1939_PID pid_msg = J1939.byteArrayToPID(newArray);
-         int sotckNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+         int stockNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
          int outNum =  (short) ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
          int colorIndex = (data[14]) & 0xFF;
          int sourceAddress = pid_msg.getSourceAddress();
-         System.out.println(String.format("onProcessPushLongButton IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, sotckNum, outNum));
+         System.out.println(String.format("onProcessPushLongButton IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, stockNum, outNum));
          for (ApiListener listener : listeners) {
-             listener.onPushLongButton(ipAddress, port, sourceAddress, colorIndex, sotckNum , outNum);
+             listener.onPushLongButton(ipAddress, port, sourceAddress, colorIndex, stockNum , outNum);
          }
      }
 

@@ -101,15 +101,15 @@ import io.netty.channel.ChannelHandlerContext;
                  } else if (this.getPort() != other.getPort()) {
                      return false;
                  } else {
-                 label66: {
+                 channelsEqual: {
                      Object this$channel = this.getChannel();
                      Object other$channel = other.getChannel();
                      if (this$channel == null) {
                          if (other$channel == null) {
-                             break label66;
+                             break channelsEqual;
                          }
                      } else if (this$channel.equals(other$channel)) {
-                         break label66;
+                         break channelsEqual;
                      }
 
                      return false;
