@@ -30,7 +30,6 @@ public class Api {
     public static void main(String[] args) throws InterruptedException {
         // Create an instance of the server with desired host and port
         Api api = new Api(args.length > 0 ? args[0] : "192.168.1.68", args.length > 1 ? Integer.parseInt(args[1]) : 4001);
-        boolean result = false;
     }
 
     private static final Logger logger = Logger.getLogger(Api.class.getName());
@@ -213,8 +212,7 @@ public class Api {
 
         // Rebuilds the little-endian count from data[0..3]. For example 44, 1, 0, 0 gives 44 | 1
         // << 8 = 300.
-        int getStockNum = (canMsg.mxe.data[3] << 24 | canMsg.mxe.data[2] << 16 | canMsg.mxe.data[1] << 8 | canMsg.mxe.data[0]);
-        return getStockNum;
+        return canMsg.mxe.data[3] << 24 | canMsg.mxe.data[2] << 16 | canMsg.mxe.data[1] << 8 | canMsg.mxe.data[0];
     }
 
     public boolean setCanId(String ipAddress, int port, int canID, int setCanID, int timeOut, int retryTimes)
@@ -276,10 +274,10 @@ public class Api {
             // the part number. The eighth byte stays zero. Start indexes up to 4096 fit in a char.
             ByteBuffer buffer = ByteBuffer.allocate(8);
             buffer.order(ByteOrder.LITTLE_ENDIAN); // 设置字节序为小端模式
-            buffer.putChar((char) info.getSize()); // 放入分片大小
-            buffer.putChar((char) info.getStartIndex());       // 放入起始索引
-            buffer.putChar((char) info.getCrcCode());             // 放入CRC
-            buffer.put((byte) info.getPartNum());      // 放入分片编号
+            buffer.putChar(info.getSize()); // 放入分片大小
+            buffer.putChar(info.getStartIndex());       // 放入起始索引
+            buffer.putChar(info.getCrcCode());             // 放入CRC
+            buffer.put(info.getPartNum());      // 放入分片编号
 
             byte[] infoBytes = buffer.array();
             byte[] sendPartData =new byte[currentPacketSize+infoBytes.length];
@@ -411,7 +409,7 @@ public class Api {
             .putInt(stockNum)
             .array();
         for(int i = 0; i < 4; i++)
-            canMsg.mxe.data[i] = (int)(data[i]&0xFF);
+            canMsg.mxe.data[i] = data[i]&0xFF;
 
         // The reply code 36 differs from the PDU format 35.
         J1939.J1939_MESSAGE_FEEDBACK feedbackMsg = NettyServerHandler.sendData(remoteClient, canMsg, tagID, 36, timeOut, retryTimes);
@@ -480,7 +478,7 @@ public class Api {
             .array();
         for(int i =0; i < 4; i++)
         {
-            canMsg.mxe.data[i] = (int)(data[i]&0xFF);
+            canMsg.mxe.data[i] = data[i]&0xFF;
             System.out.println("data + " + canMsg.mxe.data[i]);
         }
         canMsg.mxe.data[4] = lightMode.getValue();

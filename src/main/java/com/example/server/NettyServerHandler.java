@@ -74,13 +74,12 @@ import org.slf4j.LoggerFactory;
      public static void onProcessPushButton(RemoteClient remoteClient, byte[] data) {
          String ipAddress = remoteClient.getIpAddress();
          int port = remoteClient.getPort();
-         byte[] newArray = Arrays.copyOfRange(data, 2, 19);
-         J1939.J1939_PID pid_msg = J1939.byteArrayToPID(newArray);
+         J1939.J1939_PID pid_msg = J1939.byteArrayToPID(Arrays.copyOfRange(data, 2, 19));
          int stockNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
 
          // Masking with 0xffff turns the signed short into 0 to 65535, so bytes 0x10 0x27 give
          // 10000 instead of a negative value.
-         int outNum = (short) ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
+         int outNum = ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
          // Masking makes the index 0 to 255 instead of a negative byte.
          int colorIndex = (data[14]) & 0xFF;
          int sourceAddress = pid_msg.getSourceAddress();
@@ -93,10 +92,9 @@ import org.slf4j.LoggerFactory;
      public static void onProcessSetOutStock(RemoteClient remoteClient, byte[] data) {
          String ipAddress = remoteClient.getIpAddress();
          int port = remoteClient.getPort();
-         byte[] newArray = Arrays.copyOfRange(data, 2, 19);
-         J1939.J1939_PID pid_msg = J1939.byteArrayToPID(newArray);
+         J1939.J1939_PID pid_msg = J1939.byteArrayToPID(Arrays.copyOfRange(data, 2, 19));
          int stockNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-         int outNum = (short) ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
+         int outNum = ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
          int colorIndex = (data[14]) & 0xFF;
          int sourceAddress = pid_msg.getSourceAddress();
          System.err.println(String.format("onProcessSetOutStock IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, stockNum, outNum));
@@ -108,10 +106,9 @@ import org.slf4j.LoggerFactory;
      public static void onProcessPushLongButton(RemoteClient remoteClient, byte[] data) {
          String ipAddress = remoteClient.getIpAddress();
          int port = remoteClient.getPort();
-         byte[] newArray = Arrays.copyOfRange(data, 2, 19);
-         J1939.J1939_PID pid_msg = J1939.byteArrayToPID(newArray);
+         J1939.J1939_PID pid_msg = J1939.byteArrayToPID(Arrays.copyOfRange(data, 2, 19));
          int stockNum = ByteBuffer.wrap(data, 7, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-         int outNum =  (short) ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
+         int outNum =  ByteBuffer.wrap(data, 11, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xffff;
          int colorIndex = (data[14]) & 0xFF;
          int sourceAddress = pid_msg.getSourceAddress();
          System.out.println(String.format("onProcessPushLongButton IP/Port:%s/%d tagID:%d LightColor:%d StockNum:%d OutNum:%d",  ipAddress,  port,sourceAddress, colorIndex, stockNum, outNum));
@@ -192,7 +189,6 @@ import org.slf4j.LoggerFactory;
       * Any idle state (reader, writer or both) closes the connection.
       */
      public void userEventTriggered(ChannelHandlerContext ctx, Object evt) {
-         ctx.channel().remoteAddress().toString();
          if (evt instanceof IdleStateEvent) {
              IdleStateEvent event = (IdleStateEvent) evt;
              if (event.state() == IdleState.READER_IDLE) {
@@ -220,11 +216,11 @@ import org.slf4j.LoggerFactory;
       */
      public static J1939.J1939_MESSAGE_FEEDBACK sendData(RemoteClient remoteClient, J1939.J1939_MESSAGE msg, int canId, int PDUFormat, int timeOut, int retryTimes) {
          J1939.J1939_MESSAGE_FEEDBACK feedbackMsg = J1939.J1939_MESSAGE_FEEDBACK.builder().ReturnFlag(false).build();
-         msg.mxe.setRes((byte) 0);
-         msg.mxe.setRTR((byte) 0);
+         msg.mxe.setRes(0);
+         msg.mxe.setRTR(0);
          // Data longer than 8 bytes is cut to 8, the most a classic CAN frame carries.
          if (msg.mxe.getDataLength() > 8) {
-             msg.mxe.setDataLength((byte) 8);
+             msg.mxe.setDataLength(8);
          }
          byte[] sendBytes = remoteClient.getJ1939Handler().portCanTransmit(msg, canId);
          if (canId == 0xFFFFFFFF) {
