@@ -155,11 +155,11 @@ import org.slf4j.LoggerFactory;
              // Every frame is passed to the client's J1939 instance before being dispatched by
              // type below.
              if (remoteClient.isTpTxMode()) {
-                 logger.fine("Receive data not in TpTxMode");
+                 logger.fine("Receive data in TpTxMode");
                  logger.fine(byteArrayToHex(data));
                  remoteClient.getJ1939Handler().tcpDataEnqueue(data);
              } else {
-                 logger.fine("Receive data in TpTxMode");
+                 logger.fine("Receive data not in TpTxMode");
                  logger.fine(byteArrayToHex(data));
                  remoteClient.getJ1939Handler().receiveMessages(data);
              }
