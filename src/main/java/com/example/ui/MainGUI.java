@@ -326,7 +326,6 @@ public class MainGUI extends JFrame {
         // comma.
         label26.setText("(连续测试多个声音以','分割)");
         label27 = new JLabel();
-        label27 = new JLabel();
         label27.setLocation(new Point(26, 139));
         label27.setName("label27");
         label27.setSize(new Dimension(80, 18));
